@@ -25,7 +25,7 @@ import net.astah.scdl.notation.SCDLDiagram;
 import net.astah.scdl.notation.SCDLNotationFactory;
 import net.astah.scdl.notation.SCDLShape;
 import net.astah.ui.control.CreateShapeCommand;
-import net.astah.ui.listener.DiagramDropTargetListener;
+import net.astah.ui.listener.DiagramDropListener;
 
 import org.eclipse.emf.common.command.Command;
 import org.eclipse.emf.common.command.CompoundCommand;
@@ -38,7 +38,7 @@ import org.eclipse.emf.transaction.TransactionalEditingDomain;
  * Turns mind map topics dropped on an SCDL diagram into SCDL requirements, elements or requirement
  * groups. The shape under the cursor during the drag becomes their parent.
  */
-public class MindMapDropListener extends DiagramDropTargetListener {
+public class MindMapDropListener extends DiagramDropListener {
 
 	@Inject
 	private TransactionalEditingDomain editingDomain;
@@ -69,24 +69,24 @@ public class MindMapDropListener extends DiagramDropTargetListener {
 			return;
 		}
 
-		final Diagram diagram = getTargetDiagram(event);
+		final Diagram diagram = getDropDiagram(event);
 		if (!(diagram instanceof SCDLDiagram)) {
 			return;
 		}
 
-		final JFrame component = (JFrame) ((FramePart) Workbench.INSTANCE.getActiveWindow().getMainPart()).getComponent();
+		final JFrame component = (JFrame) ((MainWindow) (Object) AppServices.instance.getUi().getMainWindow()).getComponent();
 		final TopicImportDialog dialog = new TopicImportDialog(component, targets, diagram);
 		dialog.setLocationRelativeTo(component);
 		dialog.setVisible(true);
 
 		// A return code of 1 is the only one that triggers the import; any other value cancels.
-		if (dialog.getReturnCode() != 1) {
+		if (dialog.getResult() != 1) {
 			return;
 		}
 
 		final Point location = getDropLocation(event);
 		// The same location object is moved down for each item as commands are added.
-		dialog.createImportJob(editingDomain, location).schedule();
+		dialog.createConvertJob(editingDomain, location).schedule();
 	}
 
 	@Override
@@ -95,17 +95,17 @@ public class MindMapDropListener extends DiagramDropTargetListener {
 
 	@Override
 	public void dragOver(DropTargetDragEvent event) {
-		ShapeView target = findView(event, (s) -> {
+		PresentationHit target = findPresentation(event, (s) -> {
 			// Only shapes whose semantic element is an SCDL Element count as drop parents.
 			// Anything else clears the target.
-			return s.getModel() instanceof SCDLShape && SemanticElements.isOfType((SCDLShape) s.getModel(), Element.class);
+			return s.getModel() instanceof SCDLShape && ShapeElements.hasElementOfType((SCDLShape) s.getModel(), Element.class);
 		});
 		if (target == null) {
 			currentTargetShape = null;
 			return;
 		}
 
-		SCDLShape shape = (SCDLShape) target.getShape();
+		SCDLShape shape = (SCDLShape) target.getTargetModel();
 		currentTargetShape = shape;
 	}
 
@@ -146,7 +146,7 @@ public class MindMapDropListener extends DiagramDropTargetListener {
 		}
 
 		@Override
-		protected void addCreateCommand(EditingDomain domain, CompoundCommand compoundCommand, Object item, Point location) {
+		protected void appendConvertCommand(EditingDomain domain, CompoundCommand compoundCommand, Object item, Point location) {
 			// Items that are not topic shapes add no commands.
 			if (!(item instanceof MMTopicShape)) {
 				return;
@@ -158,8 +158,8 @@ public class MindMapDropListener extends DiagramDropTargetListener {
 			// 1. create shape
 			CreateShapeCommand createShapeCommand = new CreateShapeCommand();
 			createShapeCommand.setShape(createdShape);
-			createShapeCommand.setBounds(ShapeBounds.fromLocation(location));
-			createShapeCommand.setPlacement(new PlacementContext(rootElement, null, location));
+			createShapeCommand.setBounds(BoundsUtil.fromLocation(location));
+			createShapeCommand.setCreationContext(new CreationContext(targetDiagram, null, location));
 			DiagramElement parent = findTargetDiagramElement(item);
 			createShapeCommand.setParent(parent);
 			createShapeCommand.setSelectAfterCreation(false);
@@ -179,12 +179,12 @@ public class MindMapDropListener extends DiagramDropTargetListener {
 		private DiagramElement findTargetDiagramElement(Object topicShape) {
 			if (getSelectedType(topicShape) instanceof RequirementGroup) {
 				// RequirementGroup は常に Diagram に貼る
-				return rootElement;
+				return targetDiagram;
 			}
 			// currentTargetShape is read when the commands are built, after the modal dialog
 			// closes, so it holds the last shape seen during the drag.
 			return currentTargetShape == null ?
-					rootElement :
+					targetDiagram :
 					currentTargetShape;
 		}
 
@@ -192,8 +192,8 @@ public class MindMapDropListener extends DiagramDropTargetListener {
 				CompoundCommand compoundCommand, DiagramElement parent, SCDLShape shape) {
 			// The link is made only when a requirement is placed under a shape backed by an
 			// Element. Any other pairing adds nothing.
-			final Element scdlElement = (Element) SemanticElements.getOfType(parent, Element.class);
-			final Requirement requirement = (Requirement) SemanticElements.getOfType(shape, Requirement.class);
+			final Element scdlElement = (Element) ShapeElements.findElement(parent, Element.class);
+			final Requirement requirement = (Requirement) ShapeElements.findElement(shape, Requirement.class);
 
 			if (scdlElement == null || requirement == null) {
 				return;
@@ -202,7 +202,7 @@ public class MindMapDropListener extends DiagramDropTargetListener {
 			// Deferred so that canSetElement is checked only when the command runs, after the
 			// shape and requirement exist. If the link is not allowed, a no-op runs so the
 			// compound command still executes.
-			compoundCommand.append(new LazyCommand() {
+			compoundCommand.append(new DeferredCommand() {
 				@Override
 				protected Command createCommand() {
 					if (requirement.canSetElement()) {
@@ -235,7 +235,7 @@ public class MindMapDropListener extends DiagramDropTargetListener {
 		private SCDLShape createRequirementShape(MMTopicShape topicShape) {
 			SCDLShape shape = newShape();
 			Requirement requirement = newRequirement();
-			SemanticElements.bind(shape, requirement);
+			ShapeElements.setElement(shape, requirement);
 			requirement.setName(topicShape.getText());
 			return shape;
 		}
@@ -243,7 +243,7 @@ public class MindMapDropListener extends DiagramDropTargetListener {
 		private SCDLShape createElementShape(MMTopicShape topicShape) {
 			SCDLShape shape = newShape();
 			Element element = newElement();
-			SemanticElements.bind(shape, element);
+			ShapeElements.setElement(shape, element);
 			element.setName(topicShape.getText());
 			return shape;
 		}
@@ -251,7 +251,7 @@ public class MindMapDropListener extends DiagramDropTargetListener {
 		private SCDLShape createRequirementGroupShape(MMTopicShape topicShape) {
 			SCDLShape shape = newShape();
 			final RequirementGroup requirementGroup = newRequirementGroup();
-			SemanticElements.bind(shape, requirementGroup);
+			ShapeElements.setElement(shape, requirementGroup);
 			requirementGroup.setName(topicShape.getText());
 			return shape;
 		}

@@ -212,8 +212,7 @@ public class ScdlToUmlDropListener extends DiagramDropListener {
                 // The class is added to the resource before the stereotype is applied, because
                 // applyStereotype places the application in the resource of its base element.
                 resource.getContents().add(umlClass);
-                UMLUtil.StereotypeApplicationHelper.getInstance(umlClass).applyStereotype(umlClass,
-                        requirement.getDefinition(), requirement);
+                UMLUtil.StereotypeApplicationHelper.INSTANCE.applyStereotype(umlClass, requirement.getDefinition());
 
                 this.requirementClass = umlClass;
             }
@@ -231,8 +230,7 @@ public class ScdlToUmlDropListener extends DiagramDropListener {
                 Stereotype block = BlockStereotypes.getBlockStereotype(targetDiagram);
 
                 resource.getContents().add(umlClass);
-                UMLUtil.StereotypeApplicationHelper.getInstance(umlClass).applyStereotype(umlClass,
-                        block.getDefinition(), block);
+                UMLUtil.StereotypeApplicationHelper.INSTANCE.applyStereotype(umlClass, block.getDefinition());
 
                 this.blockClass = umlClass;
             }

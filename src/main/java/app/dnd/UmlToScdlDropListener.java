@@ -184,7 +184,7 @@ public class UmlToScdlDropListener extends DiagramDropListener {
 
                 if (RequirementStereotypes.isRequirement(umlClass)) { // requirement
                     if (requirement == null) {
-                        Requirement requirementClass = SCDLFactory.INSTANCE.createRequirement();
+                        Requirement requirementClass = SCDLFactory.eINSTANCE.createRequirement();
                         resource.getContents().add(requirementClass);
                         this.requirement = requirementClass;
                     }
@@ -194,7 +194,7 @@ public class UmlToScdlDropListener extends DiagramDropListener {
                 } else if (BlockStereotypes.isBlock(umlClass)) { // block
 
                     if (element == null) {
-                        Element blockClass = SCDLFactory.INSTANCE.createElement();
+                        Element blockClass = SCDLFactory.eINSTANCE.createElement();
                         resource.getContents().add(blockClass);
                         this.element = blockClass;
                     }
@@ -321,8 +321,9 @@ public class UmlToScdlDropListener extends DiagramDropListener {
         }
 
         /**
-         * Returns the first applied stereotype, or stereotype ancestor, named stereotypeName in a
-         * SysML system profile, or null.
+         * Returns the first applied stereotype that is, or specialises, the one named stereotypeName
+         * in a SysML system profile, or null. The applied one is returned: UML2 reads tag values only
+         * through the stereotype that is applied.
          */
         private Stereotype findStereotype(org.eclipse.uml2.uml.Class umlClass, String stereotypeName) {
             for (Iterator<Stereotype> it = umlClass.getAppliedStereotypes().iterator(); it.hasNext();) {
@@ -340,7 +341,7 @@ public class UmlToScdlDropListener extends DiagramDropListener {
                     }
 
                     if (isStereotypeNamed((Stereotype) stereo, stereotypeName)) {
-                        return (Stereotype) stereo;
+                        return stereotype;
                     }
                 }
             }
@@ -419,15 +420,15 @@ public class UmlToScdlDropListener extends DiagramDropListener {
         }
 
         private SCDLShape newShape() {
-            return SCDLNotationFactory.INSTANCE.createSCDLShape();
+            return SCDLNotationFactory.eINSTANCE.createSCDLShape();
         }
 
         private Requirement newRequirement() {
-            return SCDLFactory.INSTANCE.createRequirement();
+            return SCDLFactory.eINSTANCE.createRequirement();
         }
 
         private Element newElement() {
-            return SCDLFactory.INSTANCE.createElement();
+            return SCDLFactory.eINSTANCE.createElement();
         }
     }
 }
