@@ -58,9 +58,7 @@ public final class RequirementsPackage {
         profile.createOwnedStereotype("Block", false).createExtension(metaclass, false);
         profile.define();
         // An id set to null differs from one never set: UML2's hasValue compares with the default.
-        EAttribute id = (EAttribute) requirement.getDefinition().getEStructuralFeature("id");
-        id.setUnsettable(true);
-        id.setDefaultValueLiteral("");
+        requirement.getDefinition().getEStructuralFeature("id").setDefaultValueLiteral("");
         return profile;
     }
 }
