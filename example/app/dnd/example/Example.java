@@ -104,7 +104,8 @@ public final class Example {
                 URI opposite = ((InternalEObject) rule.getOppositeRule()).eProxyURI();
                 System.out.println("opposite " + opposite + ": " + resolve(opposite).getName());
             }
-            return;
+            // Ends EMF's and the job manager's threads too.
+            System.exit(0);
         }
         Example example = new Example();
         List<Object> dragged = new ArrayList<>();

@@ -84,7 +84,7 @@ public abstract class ConversionDialog extends JDialog {
 	}
 
 	protected void addRow(JPanel rows, Object item) {
-		JCheckBox checkBox = new JCheckBox(getName(item), true);
+		JCheckBox checkBox = new JCheckBox(getItemName(item), true);
 		JComponent target = createTargetComponent(item);
 		checkBoxes.put(item, checkBox);
 		targetComponents.put(item, target);
@@ -168,7 +168,7 @@ public abstract class ConversionDialog extends JDialog {
 		return converted instanceof Requirement ? "SysMLRequirementToSCDLRequirement" : "SysMLBlockToSCDLElement";
 	}
 
-	private static String getName(Object item) {
+	private static String getItemName(Object item) {
 		if (item instanceof MMTopicShape) {
 			return ((MMTopicShape) item).getText();
 		}
