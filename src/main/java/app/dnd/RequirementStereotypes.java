@@ -42,7 +42,9 @@ public final class RequirementStereotypes {
 		}
 		List<Package> packages = new ArrayList<>();
 		if (context instanceof Element) {
-			packages.add(((Element) context).getNearestPackage());
+			if (((Element) context).getNearestPackage() != null) {
+				packages.add(((Element) context).getNearestPackage());
+			}
 		} else if (context instanceof EObject && ((EObject) context).eResource() != null
 				&& ((EObject) context).eResource().getResourceSet() != null) {
 			for (Resource resource : ((EObject) context).eResource().getResourceSet().getResources()) {
@@ -50,10 +52,10 @@ public final class RequirementStereotypes {
 			}
 		}
 		for (Package umlPackage : packages) {
-			for (Profile profile : umlPackage == null ? List.<Profile>of() : umlPackage.getAllAppliedProfiles()) {
-				if ("SysML".equals(profile.getName()) && ProfileUtil.isSystemProfile(profile)
-						&& profile.getOwnedStereotype(name) != null) {
-					return profile.getOwnedStereotype(name);
+			for (Profile profile : umlPackage.getAllAppliedProfiles()) {
+				Stereotype stereotype = profile.getOwnedStereotype(name);
+				if ("SysML".equals(profile.getName()) && ProfileUtil.isSystemProfile(profile) && stereotype != null) {
+					return stereotype;
 				}
 			}
 		}

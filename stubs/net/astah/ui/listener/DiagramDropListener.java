@@ -63,8 +63,9 @@ public abstract class DiagramDropListener implements DropTargetListener {
                 if (inner != null) {
                     return inner;
                 }
-                if (predicate.test(new PresentationHit(child))) {
-                    return new PresentationHit(child);
+                PresentationHit hit = new PresentationHit(child);
+                if (predicate.test(hit)) {
+                    return hit;
                 }
             }
         }
