@@ -119,6 +119,8 @@ public class MindMapDropListener extends DiagramDropListener {
 	}
 
 	protected class TopicImportDialog extends MindMapImportDialog {
+		private final SCDLShape targetShape = currentTargetShape;
+
 		protected TopicImportDialog(JFrame frame, List<?> targets, Diagram diagram) {
 			super(frame, (List) targets, diagram);
 		}
@@ -181,11 +183,11 @@ public class MindMapDropListener extends DiagramDropListener {
 				// RequirementGroup は常に Diagram に貼る
 				return targetDiagram;
 			}
-			// currentTargetShape is read when the commands are built, after the modal dialog
-			// closes, so it holds the last shape seen during the drag.
-			return currentTargetShape == null ?
+			// The shape is taken when the dialog opens at the drop, so it is the last one seen
+			// during that drag, even when another drag starts while the job runs.
+			return targetShape == null ?
 					targetDiagram :
-					currentTargetShape;
+					targetShape;
 		}
 
 		private void addSetParentCommand(EditingDomain domain,

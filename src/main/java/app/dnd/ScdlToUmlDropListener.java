@@ -155,6 +155,8 @@ public class ScdlToUmlDropListener extends DiagramDropListener {
 
         private static final long serialVersionUID = 1L;
         private final DropTargetDropEvent dropEvent;
+        // Taken at the drop: the jobs run later, when another drag may move the hover.
+        private final RectPresentation parentPresentation = hoverPresentation;
         private Resource resource;
         private Class requirementClass;
         private Class blockClass;
@@ -349,7 +351,7 @@ public class ScdlToUmlDropListener extends DiagramDropListener {
                 createCommand.setLocation(location);
                 // When the cursor was over a SysML shape, the new presentation is nested inside
                 // it.
-                createCommand.setParentPresentation(hoverPresentation);
+                createCommand.setParentPresentation(parentPresentation);
                 createCommand.setDirectEdit(false);
                 // A copy drop makes the command create a copy rather than reuse the element.
                 if (dropEvent.getDropAction() == DnDConstants.ACTION_COPY) {
@@ -468,7 +470,7 @@ public class ScdlToUmlDropListener extends DiagramDropListener {
                 createCommand.setModels(classes);
                 createCommand.setDiagram(diagram);
                 createCommand.setLocation(location);
-                createCommand.setParentPresentation(hoverPresentation);
+                createCommand.setParentPresentation(parentPresentation);
                 createCommand.setDirectEdit(false);
                 if (dropEvent.getDropAction() == DnDConstants.ACTION_COPY) {
                     createCommand.setCopy(true);

@@ -149,6 +149,8 @@ public class UmlToScdlDropListener extends DiagramDropListener {
     protected class UmlToScdlDialog extends ConversionDialog {
 
         private static final long serialVersionUID = 1L;
+        // Taken at the drop: the job builds the shapes later, when another drag may move the hover.
+        private final SCDLShape parentShape = hoveredShape;
         private Resource resource;
         private Requirement requirement;
         private Element element;
@@ -224,7 +226,7 @@ public class UmlToScdlDropListener extends DiagramDropListener {
             createShapeCommand.setBounds(BoundsUtil.fromLocation(location));
             createShapeCommand.setCreationContext(new CreationContext(targetDiagram, null, location));
             // Without a hovered Element shape, the shape goes at the root of the diagram.
-            DiagramElement parent = hoveredShape == null ? targetDiagram : hoveredShape;
+            DiagramElement parent = parentShape == null ? targetDiagram : parentShape;
             createShapeCommand.setParent(parent);
             // do not open direct edit
             createShapeCommand.setDirectEdit(false);
@@ -292,17 +294,17 @@ public class UmlToScdlDropListener extends DiagramDropListener {
             }
 
             // Searches the applied stereotypes and their parents, so a specialized Requirement
-            // still supplies id and text. The result may be null.
+            // still supplies id and text. The result may be null, and then both are left unset.
             Stereotype requirementStereotype = findStereotype(umlClass, "Requirement");
             requirement.setName(umlClass.getName());
 
-            if (umlClass.hasValue(requirementStereotype, "id")) {
+            if (requirementStereotype != null && umlClass.hasValue(requirementStereotype, "id")) {
                 // A value that is present but null becomes an empty string. An absent value leaves
                 // the default id untouched.
                 requirement.setId(Objects.toString(umlClass.getValue(requirementStereotype, "id"), ""));
             }
 
-            if (umlClass.hasValue(requirementStereotype, "text")) {
+            if (requirementStereotype != null && umlClass.hasValue(requirementStereotype, "text")) {
                 requirement.setDescription(Objects.toString(umlClass.getValue(requirementStereotype, "text"), ""));
             }
 
