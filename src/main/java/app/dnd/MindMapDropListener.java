@@ -74,7 +74,7 @@ public class MindMapDropListener extends DiagramDropListener {
 			return;
 		}
 
-		final JFrame component = (JFrame) ((MainWindow) (Object) AppServices.instance.getUi().getMainWindow()).getComponent();
+		final JFrame component = (JFrame) AppServices.instance.getUi().getMainWindow().getComponent();
 		final TopicImportDialog dialog = new TopicImportDialog(component, targets, diagram);
 		dialog.setLocationRelativeTo(component);
 		dialog.setVisible(true);

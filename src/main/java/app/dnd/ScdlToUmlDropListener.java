@@ -66,11 +66,9 @@ public class ScdlToUmlDropListener extends DiagramDropListener {
     @SuppressWarnings("rawtypes")
     private List<?> collectElements(DropTargetDropEvent dropEvent, Diagram targetDiagram) {
         Selection vs = getDraggedSelection(dropEvent);
-        // The cast to Object lets instanceof be written against notation types that the declared
-        // Diagram type may not be related to.
-        if ((Object) targetDiagram instanceof SysMLRequirementDiagram) {
+        if (targetDiagram instanceof SysMLRequirementDiagram) {
             return Lists.newArrayList(ElementFilter.ofType(vs, Requirement.class));
-        } else if ((Object) targetDiagram instanceof SysMLBlockDefinitionDiagram) {
+        } else if (targetDiagram instanceof SysMLBlockDefinitionDiagram) {
             return Lists.newArrayList(ElementFilter.ofType(vs, net.astah.scdl.Element.class));
         } else {
             return Collections.emptyList();
@@ -93,7 +91,7 @@ public class ScdlToUmlDropListener extends DiagramDropListener {
         }
 
         // Show dialog
-        JFrame frame = (JFrame) ((MainWindow) (Object) AppServices.instance.getUi().getMainWindow()).getComponent();
+        JFrame frame = (JFrame) AppServices.instance.getUi().getMainWindow().getComponent();
         ScdlToUmlDialog dialog = createDialog(targetDiagram, frame, data, dropEvent);
         dialog.setLocationRelativeTo(frame);
         // The dialog is expected to be modal, so the code after this line runs only once it has
@@ -178,10 +176,10 @@ public class ScdlToUmlDropListener extends DiagramDropListener {
                     resource.eAdapters().add(CacheAdapter.getInstance());
                 }
 
-                if ((Object) targetDiagram instanceof SysMLRequirementDiagram) {
+                if (targetDiagram instanceof SysMLRequirementDiagram) {
                     return getRequirementClass();
                 }
-                if ((Object) targetDiagram instanceof SysMLBlockDefinitionDiagram) {
+                if (targetDiagram instanceof SysMLBlockDefinitionDiagram) {
                     return getBlockClass();
                 }
 
@@ -254,9 +252,9 @@ public class ScdlToUmlDropListener extends DiagramDropListener {
             // they run as one step, named after the dialog title.
             CompoundCommand command = new CompoundCommand(ScdlToUmlDialog.this.getTitle());
 
-            if ((Object) targetDiagram instanceof SysMLRequirementDiagram) {
+            if (targetDiagram instanceof SysMLRequirementDiagram) {
                 return new RequirementConvertJob(domain, "SCDLToSysMLRequirementConvert", command, location);
-            } else if ((Object) targetDiagram instanceof SysMLBlockDefinitionDiagram) {
+            } else if (targetDiagram instanceof SysMLBlockDefinitionDiagram) {
                 return new BlockConvertJob(domain, "SCDLToSysMLBlockConvert", command, location);
             }
 

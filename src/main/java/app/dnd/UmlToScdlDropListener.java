@@ -60,12 +60,11 @@ public class UmlToScdlDropListener extends DiagramDropListener {
     @Inject
     private TransactionalEditingDomain editingDomain;
 
-    @SuppressWarnings("rawtypes")
     private List<?> collectUmlClasses(DropTargetDropEvent dropEvent) {
         List<Class> UmlClasses = new ArrayList<Class>();
 
         Selection vs = getDraggedSelection(dropEvent);
-        for (Class umlClass : (Iterable<Class>) (Iterable) ElementFilter.ofType(vs, Class.class)) {
+        for (Class umlClass : ElementFilter.ofType(vs, Class.class)) {
             if (!RequirementStereotypes.isRequirement(umlClass) && !BlockStereotypes.isBlock(umlClass)) {
                 continue;
             }
@@ -87,12 +86,12 @@ public class UmlToScdlDropListener extends DiagramDropListener {
         Diagram targetDiagram = getDropDiagram(dropEvent);
         // The classes are collected before the diagram check, so an empty selection returns early
         // on any diagram.
-        if (!((Object) targetDiagram instanceof SCDLDiagram)) {
+        if (!(targetDiagram instanceof SCDLDiagram)) {
             return;
         }
 
         // Show dialog
-        JFrame frame = (JFrame) ((MainWindow) (Object) AppServices.instance.getUi().getMainWindow()).getComponent();
+        JFrame frame = (JFrame) AppServices.instance.getUi().getMainWindow().getComponent();
         UmlToScdlDialog dialog = createDialog(targetDiagram, frame, data);
         dialog.setLocationRelativeTo(frame);
         dialog.setVisible(true);
