@@ -105,8 +105,7 @@ public class MindMapDropListener extends DiagramDropListener {
 			return;
 		}
 
-		SCDLShape shape = (SCDLShape) target.getTargetModel();
-		currentTargetShape = shape;
+		currentTargetShape = (SCDLShape) target.getTargetModel();
 	}
 
 	@Override

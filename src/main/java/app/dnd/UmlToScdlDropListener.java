@@ -185,9 +185,8 @@ public class UmlToScdlDropListener extends DiagramDropListener {
 
                 if (RequirementStereotypes.isRequirement(umlClass)) { // requirement
                     if (requirement == null) {
-                        Requirement requirementClass = SCDLFactory.eINSTANCE.createRequirement();
-                        resource.getContents().add(requirementClass);
-                        this.requirement = requirementClass;
+                        requirement = SCDLFactory.eINSTANCE.createRequirement();
+                        resource.getContents().add(requirement);
                     }
 
                     return requirement;
@@ -195,9 +194,8 @@ public class UmlToScdlDropListener extends DiagramDropListener {
                 } else if (BlockStereotypes.isBlock(umlClass)) { // block
 
                     if (element == null) {
-                        Element blockClass = SCDLFactory.eINSTANCE.createElement();
-                        resource.getContents().add(blockClass);
-                        this.element = blockClass;
+                        element = SCDLFactory.eINSTANCE.createElement();
+                        resource.getContents().add(element);
                     }
 
                     return element;
