@@ -74,9 +74,9 @@ public class MindMapDropListener extends DiagramDropListener {
 			return;
 		}
 
-		final JFrame component = (JFrame) AppServices.instance.getUi().getMainWindow().getComponent();
-		final TopicImportDialog dialog = new TopicImportDialog(component, targets, diagram);
-		dialog.setLocationRelativeTo(component);
+		final JFrame frame = (JFrame) AppServices.instance.getUi().getMainWindow().getComponent();
+		final TopicImportDialog dialog = new TopicImportDialog(frame, targets, diagram);
+		dialog.setLocationRelativeTo(frame);
 		dialog.setVisible(true);
 
 		// A return code of 1 is the only one that triggers the import; any other value cancels.

@@ -65,11 +65,11 @@ public class ScdlToUmlDropListener extends DiagramDropListener {
 
     @SuppressWarnings("rawtypes")
     private List<?> collectElements(DropTargetDropEvent dropEvent, Diagram targetDiagram) {
-        Selection vs = getDraggedSelection(dropEvent);
+        Selection selection = getDraggedSelection(dropEvent);
         if (targetDiagram instanceof SysMLRequirementDiagram) {
-            return Lists.newArrayList(ElementFilter.ofType(vs, Requirement.class));
+            return Lists.newArrayList(ElementFilter.ofType(selection, Requirement.class));
         } else if (targetDiagram instanceof SysMLBlockDefinitionDiagram) {
-            return Lists.newArrayList(ElementFilter.ofType(vs, net.astah.scdl.Element.class));
+            return Lists.newArrayList(ElementFilter.ofType(selection, net.astah.scdl.Element.class));
         } else {
             return Collections.emptyList();
         }
@@ -455,13 +455,13 @@ public class ScdlToUmlDropListener extends DiagramDropListener {
                 progress.done();
             }
 
-            private Presentation createPresentation(Class requirementClass, Point location) {
+            private Presentation createPresentation(Class blockClass, Point location) {
                 if (!(targetDiagram instanceof UMLDiagram)) {
                     return null;
                 }
 
                 Set classes = new HashSet<>();
-                classes.add(requirementClass);
+                classes.add(blockClass);
                 UMLDiagram diagram = (UMLDiagram) targetDiagram;
 
                 CreateSysMLModelPresentationCommand createCommand = new CreateSysMLModelPresentationCommand();

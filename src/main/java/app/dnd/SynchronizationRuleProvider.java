@@ -96,15 +96,15 @@ public class SynchronizationRuleProvider implements SynchronizationRule.Resolver
 		entry1.setTarget(PathConverter.convert(PathBuilder.create().inverse(RequirementsPackage.Literals.REQUIREMENT__BASE_CLASS).feature(RequirementsPackage.Literals.REQUIREMENT__ID).build()));
 		rule.getEntries().add(entry1);
 
-		PathSynchronizationEntry entry2x = ExtensionFactory.eINSTANCE.createPathSynchronizationEntry();
-		entry2x.setSource(PathConverter.convert(PathBuilder.create().typedFeature(SCDLPackage.Literals.REQUIREMENT, SCDLPackage.Literals.NAMED_ELEMENT__NAME).build()));
-		entry2x.setTarget(PathConverter.convert(PathBuilder.create().typedFeature(UMLPackage.Literals.CLASS, UMLPackage.Literals.NAMED_ELEMENT__NAME).build()));
-		rule.getEntries().add(entry2x);
+		PathSynchronizationEntry entry2 = ExtensionFactory.eINSTANCE.createPathSynchronizationEntry();
+		entry2.setSource(PathConverter.convert(PathBuilder.create().typedFeature(SCDLPackage.Literals.REQUIREMENT, SCDLPackage.Literals.NAMED_ELEMENT__NAME).build()));
+		entry2.setTarget(PathConverter.convert(PathBuilder.create().typedFeature(UMLPackage.Literals.CLASS, UMLPackage.Literals.NAMED_ELEMENT__NAME).build()));
+		rule.getEntries().add(entry2);
 
-		PathSynchronizationEntry entry3x = ExtensionFactory.eINSTANCE.createPathSynchronizationEntry();
-		entry3x.setSource(PathConverter.convert(PathBuilder.create().typedFeature(SCDLPackage.Literals.REQUIREMENT, SCDLPackage.Literals.NAMED_ELEMENT__TEXT).build()));
-		entry3x.setTarget(PathConverter.convert(PathBuilder.create().inverse(RequirementsPackage.Literals.REQUIREMENT__BASE_CLASS).feature(RequirementsPackage.Literals.REQUIREMENT__TEXT).build()));
-		rule.getEntries().add(entry3x);
+		PathSynchronizationEntry entry3 = ExtensionFactory.eINSTANCE.createPathSynchronizationEntry();
+		entry3.setSource(PathConverter.convert(PathBuilder.create().typedFeature(SCDLPackage.Literals.REQUIREMENT, SCDLPackage.Literals.NAMED_ELEMENT__TEXT).build()));
+		entry3.setTarget(PathConverter.convert(PathBuilder.create().inverse(RequirementsPackage.Literals.REQUIREMENT__BASE_CLASS).feature(RequirementsPackage.Literals.REQUIREMENT__TEXT).build()));
+		rule.getEntries().add(entry3);
 		return rule;
 	}
 

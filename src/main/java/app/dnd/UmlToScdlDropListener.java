@@ -61,16 +61,16 @@ public class UmlToScdlDropListener extends DiagramDropListener {
     private TransactionalEditingDomain editingDomain;
 
     private List<?> collectUmlClasses(DropTargetDropEvent dropEvent) {
-        List<Class> UmlClasses = new ArrayList<Class>();
+        List<Class> umlClasses = new ArrayList<Class>();
 
-        Selection vs = getDraggedSelection(dropEvent);
-        for (Class umlClass : ElementFilter.ofType(vs, Class.class)) {
+        Selection selection = getDraggedSelection(dropEvent);
+        for (Class umlClass : ElementFilter.ofType(selection, Class.class)) {
             if (!RequirementStereotypes.isRequirement(umlClass) && !BlockStereotypes.isBlock(umlClass)) {
                 continue;
             }
-            UmlClasses.add(umlClass);
+            umlClasses.add(umlClass);
         }
-        return UmlClasses;
+        return umlClasses;
     }
 
     public void drop(DropTargetDropEvent dropEvent) {
@@ -172,8 +172,8 @@ public class UmlToScdlDropListener extends DiagramDropListener {
         protected Object getConversionTarget(final Object key) {
             // Keys that are not UML classes, or that carry neither stereotype, map to null. When a
             // class carries both, Requirement is checked first and wins.
-            return conversionCache.computeIfAbsent(key, (expression) -> {
-                if (!(expression instanceof Class)) {
+            return conversionCache.computeIfAbsent(key, (item) -> {
+                if (!(item instanceof Class)) {
                     return null;
                 }
 
@@ -181,7 +181,7 @@ public class UmlToScdlDropListener extends DiagramDropListener {
                     resource = new ResourceImpl();
                 }
 
-                Class umlClass = (Class) expression;
+                Class umlClass = (Class) item;
 
                 if (RequirementStereotypes.isRequirement(umlClass)) { // requirement
                     if (requirement == null) {
@@ -210,11 +210,11 @@ public class UmlToScdlDropListener extends DiagramDropListener {
             // Each confirmed class adds a create-shape step, an optional step that links a
             // requirement to an element, and a link step. All three are appended to the same
             // compound command.
-            if (!(object instanceof org.eclipse.uml2.uml.Class)) {
+            if (!(object instanceof Class)) {
                 return;
             }
 
-            org.eclipse.uml2.uml.Class umlClass = (org.eclipse.uml2.uml.Class) object;
+            Class umlClass = (Class) object;
 
             SCDLShape shape = createShape(umlClass);
             // Create a shape on the target diagram
@@ -261,7 +261,7 @@ public class UmlToScdlDropListener extends DiagramDropListener {
             });
         }
 
-        private SCDLShape createShape(org.eclipse.uml2.uml.Class umlClass) {
+        private SCDLShape createShape(Class umlClass) {
             SCDLShape shape = null;
             if (RequirementStereotypes.isRequirement(umlClass)) { // requirement
                 shape = createRequirementShape(umlClass);
@@ -273,7 +273,7 @@ public class UmlToScdlDropListener extends DiagramDropListener {
             return shape;
         }
 
-        private SCDLShape createRequirementShape(org.eclipse.uml2.uml.Class umlClass) {
+        private SCDLShape createRequirementShape(Class umlClass) {
             SCDLShape requirementShape = newShape();
             Requirement requirement = newRequirement();
             ShapeElements.setElement(requirementShape, requirement);
@@ -308,7 +308,7 @@ public class UmlToScdlDropListener extends DiagramDropListener {
             return requirementShape;
         }
 
-        private SCDLShape createElementShape(org.eclipse.uml2.uml.Class umlClass) {
+        private SCDLShape createElementShape(Class umlClass) {
             SCDLShape elementShape = newShape();
             Element element = newElement();
             ShapeElements.setElement(elementShape, element);
@@ -324,7 +324,7 @@ public class UmlToScdlDropListener extends DiagramDropListener {
          * in a SysML system profile, or null. The applied one is returned: UML2 reads tag values only
          * through the stereotype that is applied.
          */
-        private Stereotype findStereotype(org.eclipse.uml2.uml.Class umlClass, String stereotypeName) {
+        private Stereotype findStereotype(Class umlClass, String stereotypeName) {
             for (Iterator<Stereotype> it = umlClass.getAppliedStereotypes().iterator(); it.hasNext();) {
                 Stereotype stereotype = it.next();
 
@@ -367,21 +367,21 @@ public class UmlToScdlDropListener extends DiagramDropListener {
             return ProfileUtil.isSystemProfile(profile);
         }
 
-        private EClass findEClass(Stereotype stereotype, Requirement requiement) {
+        private EClass findEClass(Stereotype stereotype, Requirement requirement) {
             // The stereotype name is made into a valid Java identifier and trimmed, then compared
             // case-insensitively with each extension's qualified name and then its simple name.
-            String fullyQualifiedStereotypeName = UML2Util.getValidJavaIdentifier(stereotype.getName()).trim();
-            for (Iterator<EClass> it = ScdlExtensions.getExtensions(requiement, targetDiagram).iterator(); it
+            String stereotypeName = UML2Util.getValidJavaIdentifier(stereotype.getName()).trim();
+            for (Iterator<EClass> it = ScdlExtensions.getExtensions(requirement, targetDiagram).iterator(); it
                     .hasNext();) {
                 EClass extensionClass = it.next();
 
                 String fullyQualifiedExtensionName = ScdlExtensions.getQualifiedName(extensionClass, targetDiagram);
                 if (fullyQualifiedExtensionName != null
-                        && fullyQualifiedExtensionName.equalsIgnoreCase(fullyQualifiedStereotypeName)) {
+                        && fullyQualifiedExtensionName.equalsIgnoreCase(stereotypeName)) {
                     return extensionClass;
                 }
 
-                if (extensionClass.getName().equalsIgnoreCase(fullyQualifiedStereotypeName)) {
+                if (extensionClass.getName().equalsIgnoreCase(stereotypeName)) {
                     return extensionClass;
                 }
             }
